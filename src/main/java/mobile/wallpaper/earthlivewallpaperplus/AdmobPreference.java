@@ -1,0 +1,58 @@
+package mobile.wallpaper.earthlivewallpaperplus;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.preference.Preference;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.c_2;
+
+public class AdmobPreference extends Preference
+{
+
+	public AdmobPreference (Context context)
+	{
+		super(context, null);
+	}
+
+	public AdmobPreference (Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	/**
+	 * Static, so every AdmobPreference shares one ad view and container, built with the context of
+	 * whichever instance first creates its view.
+	 */
+	private static AdView adView = null;
+	private static View adContainer = null;
+	
+	@Override
+	protected View onCreateView(ViewGroup parent)
+	{
+		//the ad layout is built only once and reused afterwards
+		if(adContainer != null) return adContainer;
+		
+		View view = super.onCreateView(parent);
+		
+		adView = new AdView(getContext());
+		adView.a(com.google.android.gms.ads.d.a_3);
+		
+		adView.a(getContext().getString(R.string.banner_ad_unit_id));
+
+		adView.setBackgroundColor(Color.TRANSPARENT);
+		((LinearLayout) view).addView(adView);
+		adContainer = view;
+
+	    b_2 adRequest = new c_2().b("").a();
+        // Start loading the ad.
+		adView.a(adRequest);
+		
+		return view;
+	}	
+}

@@ -1,0 +1,34 @@
+package mobile.wallpaper.earthlivewallpaperplus;
+
+import android.opengl.GLSurfaceView;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
+
+final class ContextFactory implements GLSurfaceView.EGLContextFactory {
+    // EGL_CONTEXT_CLIENT_VERSION
+    private static int contextClientVersion = 12440;
+
+    public final EGLContext createContext(EGL10 egl,
+            EGLDisplay display, EGLConfig config) {
+        Wallpaper.access$200("Before eglCreateContext", egl);
+
+        // Version 2 follows the version key, and the last value ends the attribute list.
+        int[] attrib_list = { contextClientVersion, 2, 12344 };
+        // EGL_NO_CONTEXT means this context shares no objects with another context.
+        EGLContext context = egl.eglCreateContext(
+                display, config, EGL10.EGL_NO_CONTEXT,
+                attrib_list);
+
+        Wallpaper.access$200("After eglCreateContext", egl);
+
+        return context;
+    }
+
+    public final void destroyContext(EGL10 egl,
+            EGLDisplay display, EGLContext context) {
+        egl.eglDestroyContext(display, context);
+    }
+}

@@ -1,0 +1,79 @@
+package mobile.wallpaper.earthlivewallpaperplus;
+
+import android.content.SharedPreferences;
+import android.hardware.SensorManager;
+import android.util.Log;
+import android.view.SurfaceHolder;
+
+final class WallpaperEngine extends net.rbgrn.android.glwallpaperservice.i {
+    final Wallpaper wallpaper;
+    PlanetRenderer state = null;
+
+    public WallpaperEngine(Wallpaper wallpaper, SharedPreferences thePrefs) {
+        super(wallpaper);
+        this.wallpaper = wallpaper;
+
+        // The context factory, the config chooser and the bound preferences are all in place
+        // before the renderer is handed to super.a.
+        super.a(new ContextFactory());
+        super.a(new ConfigChooser());
+        this.state = new PlanetRenderer(
+        		this.wallpaper.getApplicationContext());
+
+        this.state.bindPreferences(thePrefs);
+
+        super.a(this.state);
+        super.c();
+    }
+
+    @Override
+    public final void a() {
+        super.a();
+        this.wallpaper.sensorManager.unregisterListener(
+        		this.wallpaper.accelerometerListener);
+        this.wallpaper.sensorManager.unregisterListener(
+        		this.wallpaper.lightListener);
+        if (this.state != null) {
+            Log.d(Wallpaper.logTag, "LWP PAUSED");
+            // texturesReady is static, so clearing it affects every PlanetRenderer, not only this
+            // engine's.
+            PlanetRenderer.texturesReady = false;
+        }
+    }
+
+    @Override
+    public final void b() {
+        super.b();
+        // These are the same listener objects that a() unregisters.
+        this.wallpaper.sensorManager
+                .registerListener(
+                		this.wallpaper.accelerometerListener,
+                		this.wallpaper.accelerometer,
+                        SensorManager.SENSOR_DELAY_NORMAL);
+        this.wallpaper.sensorManager
+                .registerListener(
+                		this.wallpaper.lightListener,
+                		this.wallpaper.lightSensor,
+                        SensorManager.SENSOR_DELAY_NORMAL);
+        if (this.state != null) {
+            Log.d(Wallpaper.logTag, "LWP RESUMED");
+            PlanetRenderer.texturesReady = true;
+        }
+    }
+
+    @Override
+    public final void onCreate(SurfaceHolder paramSurfaceHolder) {
+        super.onCreate(paramSurfaceHolder);
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (this.state != null) {
+        	PlanetRenderer.release2();
+        }
+        // With state nulled after release, later a() and b() calls skip the log and the
+        // texturesReady update.
+        this.state = null;
+        super.onDestroy();
+    }
+}

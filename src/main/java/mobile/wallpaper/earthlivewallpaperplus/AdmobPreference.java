@@ -8,9 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
 
 public class AdmobPreference extends Preference
 {
@@ -49,7 +48,7 @@ public class AdmobPreference extends Preference
 		((LinearLayout) view).addView(adView);
 		adContainer = view;
 
-	    b_2 adRequest = new c_2().b("").a();
+	    AdRequest adRequest = new AdRequest.Builder().b("").build();
         // Start loading the ad.
 		adView.a(adRequest);
 		

@@ -13,7 +13,7 @@ final class ContextFactory implements GLSurfaceView.EGLContextFactory {
 
     public final EGLContext createContext(EGL10 egl,
             EGLDisplay display, EGLConfig config) {
-        Wallpaper.access$200("Before eglCreateContext", egl);
+        Wallpaper.checkEglError("Before eglCreateContext", egl);
 
         // Version 2 follows the version key, and the last value ends the attribute list.
         int[] attrib_list = { contextClientVersion, 2, 12344 };
@@ -22,7 +22,7 @@ final class ContextFactory implements GLSurfaceView.EGLContextFactory {
                 display, config, EGL10.EGL_NO_CONTEXT,
                 attrib_list);
 
-        Wallpaper.access$200("After eglCreateContext", egl);
+        Wallpaper.checkEglError("After eglCreateContext", egl);
 
         return context;
     }

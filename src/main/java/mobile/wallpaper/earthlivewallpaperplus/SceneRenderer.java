@@ -379,11 +379,11 @@ final class SceneRenderer {
 
                 GLES20.glUniform4f(GLES20.glGetUniformLocation(mesh.startFrame, "uLightPos"), ePos[0], ePos[1], ePos[2], ePos[3]);
 
-                GLES20.glUniform4f(GLES20.glGetUniformLocation(mesh.startFrame, "uLightAmbientColor"), lights[0].ambientR, lights[0].ambientG, lights[0].ambientB, lights[0].emissiveG);
+                GLES20.glUniform4f(GLES20.glGetUniformLocation(mesh.startFrame, "uLightAmbientColor"), lights[0].ambientR, lights[0].ambientG, lights[0].ambientB, lights[0].ambientA);
 
-                GLES20.glUniform4f(GLES20.glGetUniformLocation(mesh.startFrame, "uLightDiffuseColor"), lights[0].diffuseR, lights[0].diffuseG, lights[0].diffuseB, lights[0].emissive);
+                GLES20.glUniform4f(GLES20.glGetUniformLocation(mesh.startFrame, "uLightDiffuseColor"), lights[0].diffuseR, lights[0].diffuseG, lights[0].diffuseB, lights[0].diffuseA);
 
-                GLES20.glUniform4f(GLES20.glGetUniformLocation(mesh.startFrame, "uLightSpecularColor"), lights[0].specularR, lights[0].specularG, lights[0].specularB, lights[0].alpha);
+                GLES20.glUniform4f(GLES20.glGetUniformLocation(mesh.startFrame, "uLightSpecularColor"), lights[0].specularR, lights[0].specularG, lights[0].specularB, lights[0].specularA);
 
                 GLES20.glUniform1f(GLES20.glGetUniformLocation(mesh.startFrame, "uLightAttenuation"), lights[0].shininess);
             }

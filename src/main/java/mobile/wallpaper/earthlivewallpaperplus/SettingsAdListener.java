@@ -10,10 +10,10 @@ final class SettingsAdListener extends AdListener {
 	}
 
 	/**
-	 * Forwards to settings.showAds(), while c() does nothing.
+	 * Forwards to WallpaperSettings.showInterstitial(settings), while c() does nothing.
 	 */
 	public final void a() {
-		settings.showAds();
+		WallpaperSettings.showInterstitial(settings);
 	}
 
 	public final void c() {

@@ -11,6 +11,7 @@ import android.opengl.GLSurfaceView;
 import android.opengl.GLUtils;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.util.SparseIntArray;
 
 import java.io.File;
@@ -228,6 +229,7 @@ final class PlanetRenderer implements GLSurfaceView.Renderer {
 
 	@Override
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
+		Log.d(Wallpaper.logTag, "surface " + width + "x" + height);
 		GLES20.glViewport(0, 0, width, height);
 		placeCamera();
 		SceneRenderer.configureView(width, height, eye, new Vec3(0f, 0f, -1f), new Vec3(0f, 1f, 0f));

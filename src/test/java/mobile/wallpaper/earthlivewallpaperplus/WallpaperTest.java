@@ -4,7 +4,6 @@ import static mobile.wallpaper.earthlivewallpaperplus.WallpaperRun.idleFor;
 import static mobile.wallpaper.earthlivewallpaperplus.WallpaperRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,13 +61,12 @@ public class WallpaperTest {
 	@Test
 	public void framesTurnThePlanetUnlessTheSpeedIsZero() {
 		startAndWaitForFrames();
-		float[] before = planetAxes();
-		idleFor(200);
-		assertNotEquals(before[1], planetAxes()[1], 0f);
+		float turned = planetAxes()[1];
+		waitFor(() -> planetAxes()[1] != turned);
 
 		prefs.edit().putInt("rotationPref", 0).commit();
-		idleFor(100);
-		before = planetAxes();
+		idleFor(300);
+		float[] before = planetAxes();
 		idleFor(200);
 		assertEquals(before[1], planetAxes()[1], 0f);
 	}
@@ -83,21 +81,18 @@ public class WallpaperTest {
 
 		prefs.edit().putInt("cameraPref", 30).putInt("texturePref", 6).putInt("ambientPref", 7)
 				.putInt("bumpPref", 55).commit();
-		idleFor(100);
-		assertTrue(SceneRenderer.eye.z > eyeZ);
-		assertNotEquals(earthTexture, renderer.planet.keyframes[1].index);
-		assertEquals(3, renderer.planetNode.meshCount); // the planet and both rings
+		waitFor(() -> SceneRenderer.eye.z > eyeZ);
+		waitFor(() -> renderer.planet.keyframes[1].index != earthTexture);
+		waitFor(() -> renderer.planetNode.meshCount == 3); // the planet and both rings
 		assertEquals(0.7f, scene.lights[0].ambientR, 1e-6f);
 		assertEquals(55, PlanetRenderer.scale);
 
 		Vec3 light = scene.lights[0].rotation;
 		prefs.edit().putInt("lightPref", 3).commit();
-		idleFor(100);
-		assertNotEquals(light.x, scene.lights[0].rotation.x, 1f);
+		waitFor(() -> Math.abs(light.x - scene.lights[0].rotation.x) > 1f);
 
 		prefs.edit().putBoolean("southOrientedPref", true).commit();
-		idleFor(100);
-		assertTrue(planetAxes()[2] < 0f);
+		waitFor(() -> planetAxes()[2] < 0f);
 	}
 
 	@Test
@@ -120,7 +115,7 @@ public class WallpaperTest {
 		assertFalse(PlanetRenderer.texturesReady);
 		assertFalse(sensors.hasListener(wallpaper.accelerometerListener));
 		assertFalse(sensors.hasListener(wallpaper.lightListener));
-		idleFor(100);
+		idleFor(300);
 		float[] hidden = planetAxes();
 		idleFor(200);
 		assertEquals(hidden[1], planetAxes()[1], 0f);
@@ -152,8 +147,7 @@ public class WallpaperTest {
 		assertEquals(0f, SceneRenderer.eye.x, 0f);
 
 		prefs.edit().putInt("sensorPref", 100).commit();
-		idleFor(100);
-		assertNotEquals(light.x, PlanetRenderer.scene.lights[0].rotation.x, 1f);
-		assertEquals(-4f * 0.05f, SceneRenderer.eye.x, 1e-4f);
+		waitFor(() -> Math.abs(light.x - PlanetRenderer.scene.lights[0].rotation.x) > 1f);
+		waitFor(() -> Math.abs(SceneRenderer.eye.x + 4f * 0.05f) < 1e-4f);
 	}
 }

@@ -78,6 +78,9 @@ public class WallpaperTest {
 		SceneRenderer scene = PlanetRenderer.scene;
 		float eyeZ = SceneRenderer.eye.z;
 		int earthTexture = renderer.planet.keyframes[1].index;
+		assertEquals(ShaderSources.handleG, renderer.planet.startFrame);
+		prefs.edit().putInt("texture2Pref", 1).commit();
+		waitFor(() -> renderer.planet.startFrame == ShaderSources.handleY);
 
 		prefs.edit().putInt("cameraPref", 30).putInt("texturePref", 6).putInt("ambientPref", 7)
 				.putInt("bumpPref", 55).commit();

@@ -25,16 +25,15 @@ public class AdmobPreference extends Preference
 	}
 
 	/**
-	 * Static, so every AdmobPreference shares one ad view and container, built with the context of
-	 * whichever instance first creates its view.
+	 * Each AdmobPreference, and so each settings screen, keeps its own ad view and container.
 	 */
-	private static AdView adView = null;
-	private static View adContainer = null;
+	private AdView adView = null;
+	private View adContainer = null;
 	
 	@Override
 	protected View onCreateView(ViewGroup parent)
 	{
-		//the ad layout is built only once and reused afterwards
+		//the ad layout is built only once for this preference and reused afterwards
 		if(adContainer != null) return adContainer;
 		
 		View view = super.onCreateView(parent);

@@ -2,7 +2,9 @@ package mobile.wallpaper.earthlivewallpaperplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,5 +112,11 @@ public class SettingsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, ad.getChildCount());
 		assertTrue(banner instanceof AdmobPreference);
+
+		// A screen opened again, as after a rotation, builds its own banner row.
+		WallpaperSettings again = open();
+		ViewGroup rowAgain = (ViewGroup) row(again, 14);
+		assertNotSame(row, rowAgain);
+		assertSame(again, rowAgain.getChildAt(rowAgain.getChildCount() - 1).getContext());
 	}
 }

@@ -28,8 +28,10 @@ final class ConfigChooser implements GLSurfaceView.EGLConfigChooser {
         return egl.eglGetConfigAttrib(display, config, thisAttribute, this.valueBuffer) ? this.valueBuffer[0] : 0;
     }
 
-    // Returns the first config with enough depth and stencil bits and the exact color sizes, or null
+    // Returns the first config with enough depth and stencil bits and the exact color sizes, else
+    // the first with enough depth and stencil bits, else the first listed
     private EGLConfig chooseMatchingConfig(EGL10 egl, EGLDisplay display, EGLConfig[] configs) {
+        EGLConfig fallback = null;
         for (int i = 0; i < configs.length; i++)  {
             EGLConfig config = configs[i];
             // A failed query yields 0, so a failed depth query rejects the config while a failed
@@ -39,6 +41,9 @@ final class ConfigChooser implements GLSurfaceView.EGLConfigChooser {
             int stencil = getConfigAttrib(egl, display, config,
                     12326);
             if (depth >= depthSize && stencil >= stencilSize) {
+                if (fallback == null) {
+                    fallback = config;
+                }
                 int red = getConfigAttrib(egl, display, config,
                         12324);
                 int green = getConfigAttrib(egl, display, config,
@@ -48,14 +53,14 @@ final class ConfigChooser implements GLSurfaceView.EGLConfigChooser {
                 int alpha = getConfigAttrib(egl, display, config,
                         12321);
                 // Color sizes must match exactly (5/6/5, no alpha), so configs with more color
-                // bits are skipped even when listed first.
+                // bits are only the fallback, even when listed first.
                 if ((red == redSize) && (green == greenSize)
                         && (blue == blueSize) && (alpha == alphaSize)) {
                     return config;
                 }
             }
         }
-        return null;
+        return fallback != null ? fallback : configs[0];
     }
 
     public final EGLConfig chooseConfig(EGL10 egl,
@@ -72,7 +77,7 @@ final class ConfigChooser implements GLSurfaceView.EGLConfigChooser {
         EGLConfig[] configs = new EGLConfig[configCount];
         egl.eglChooseConfig(display, configSpec, configs, configCount,
                 numConfigs);
-        // Returns null when no listed config has the exact sizes.
+        // Falls back to another listed config when none has the exact sizes.
         return chooseMatchingConfig(egl, display, configs);
     }
 }

@@ -1,7 +1,6 @@
 package mobile.wallpaper.earthlivewallpaperplus;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -77,9 +76,11 @@ public class EglTest {
 		egl.eglChooseConfig(DISPLAY, null, listed, 3, new int[1]);
 		assertSame(listed[2], chosen);
 
-		assertNull(new ConfigChooser().chooseConfig(
-				egl(new ArrayDeque<>(), new int[1][], null, config(8, 8, 8, 8, 24), config(5, 6, 5, 0, 8)),
-				DISPLAY));
+		// With no exact RGB565 config, the first one with enough depth is taken.
+		egl = egl(new ArrayDeque<>(), new int[1][], null, config(5, 6, 5, 0, 8), config(8, 8, 8, 8, 24));
+		chosen = new ConfigChooser().chooseConfig(egl, DISPLAY);
+		egl.eglChooseConfig(DISPLAY, null, listed, 2, new int[1]);
+		assertSame(listed[1], chosen);
 	}
 
 	@Test(expected = IllegalArgumentException.class)

@@ -185,6 +185,9 @@ final class SceneRenderer {
         GLES20.glAttachShader(program, vertexShader);
         GLES20.glAttachShader(program, fragmentShader);
         GLES20.glLinkProgram(program);
+        // Flagged for deletion now, the shaders are freed with the program.
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
         return program;
     }
 
@@ -303,8 +306,7 @@ final class SceneRenderer {
             // 0x10 is tested first, so it takes precedence over 0x20.
             GLES20.glDisable(GLES20.GL_CULL_FACE);
         }else if((mesh.flags & 0x20) == 0x20) {
-            // Culling state carries over from the previous mesh. This branch sets only the culled
-            // face and leaves the enable state as it was.
+            GLES20.glEnable(GLES20.GL_CULL_FACE);
             GLES20.glCullFace(GLES20.GL_FRONT);
         }else {
             GLES20.glEnable(GLES20.GL_CULL_FACE);

@@ -70,8 +70,12 @@ public final class TextureDownloadTask extends AsyncTask<Object, Void, Object> {
 		            
 		        final byte[] byteChunk = new byte[1024];
 		        int n;
-		        while ((n = is.read(byteChunk, 0, 1024)) != -1) {
-		        	buffer.write(byteChunk, 0, n);
+		        try {
+		        	while ((n = is.read(byteChunk, 0, 1024)) != -1) {
+		        		buffer.write(byteChunk, 0, n);
+		        	}
+		        } finally {
+		        	is.close();
 		        }
 		        
 		        buffer.flush();
@@ -100,8 +104,12 @@ public final class TextureDownloadTask extends AsyncTask<Object, Void, Object> {
 			              
 			            final byte[] byteChunk = new byte[1024];
 			            int n;
-			            while ((n = is2.read(byteChunk, 0, 1024)) != -1) {
-			              buffer.write(byteChunk, 0, n);
+			            try {
+			              while ((n = is2.read(byteChunk, 0, 1024)) != -1) {
+			                buffer.write(byteChunk, 0, n);
+			              }
+			            } finally {
+			              is2.close();
 			            }
 			            
 			              buffer.flush();

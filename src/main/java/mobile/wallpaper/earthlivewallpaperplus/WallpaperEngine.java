@@ -5,30 +5,32 @@ import android.hardware.SensorManager;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-final class WallpaperEngine extends net.rbgrn.android.glwallpaperservice.i {
+import net.rbgrn.android.glwallpaperservice.GLWallpaperService;
+
+final class WallpaperEngine extends GLWallpaperService.GLEngine {
     final Wallpaper wallpaper;
     PlanetRenderer state = null;
 
     public WallpaperEngine(Wallpaper wallpaper, SharedPreferences thePrefs) {
-        super(wallpaper);
+        wallpaper.super();
         this.wallpaper = wallpaper;
 
         // The context factory, the config chooser and the bound preferences are all in place
-        // before the renderer is handed to super.a.
-        super.a(new ContextFactory());
-        super.a(new ConfigChooser());
+        // before the renderer is handed to super.setRenderer.
+        super.setEGLContextFactory(new ContextFactory());
+        super.setEGLConfigChooser(new ConfigChooser());
         this.state = new PlanetRenderer(
         		this.wallpaper.getApplicationContext());
 
         this.state.bindPreferences(thePrefs);
 
-        super.a(this.state);
+        super.setRenderer(this.state);
         super.c();
     }
 
     @Override
-    public final void a() {
-        super.a();
+    public final void onPause() {
+        super.onPause();
         this.wallpaper.sensorManager.unregisterListener(
         		this.wallpaper.accelerometerListener);
         this.wallpaper.sensorManager.unregisterListener(
@@ -42,9 +44,9 @@ final class WallpaperEngine extends net.rbgrn.android.glwallpaperservice.i {
     }
 
     @Override
-    public final void b() {
-        super.b();
-        // These are the same listener objects that a() unregisters.
+    public final void onResume() {
+        super.onResume();
+        // These are the same listener objects that onPause() unregisters.
         this.wallpaper.sensorManager
                 .registerListener(
                 		this.wallpaper.accelerometerListener,
@@ -71,8 +73,8 @@ final class WallpaperEngine extends net.rbgrn.android.glwallpaperservice.i {
         if (this.state != null) {
         	PlanetRenderer.release2();
         }
-        // With state nulled after release, later a() and b() calls skip the log and the
-        // texturesReady update.
+        // With state nulled after release, later onPause() and onResume() calls skip the log and
+        // the texturesReady update.
         this.state = null;
         super.onDestroy();
     }

@@ -39,17 +39,17 @@ public class AdmobPreference extends Preference
 		View view = super.onCreateView(parent);
 		
 		adView = new AdView(getContext());
-		adView.a(com.google.android.gms.ads.d.a_3);
+		adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 		
-		adView.a(getContext().getString(R.string.banner_ad_unit_id));
+		adView.setAdUnitId(getContext().getString(R.string.banner_ad_unit_id));
 
 		adView.setBackgroundColor(Color.TRANSPARENT);
 		((LinearLayout) view).addView(adView);
 		adContainer = view;
 
-	    AdRequest adRequest = new AdRequest.Builder().b("").build();
+	    AdRequest adRequest = new AdRequest.Builder().addTestDevice("").build();
         // Start loading the ad.
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 		
 		return view;
 	}	

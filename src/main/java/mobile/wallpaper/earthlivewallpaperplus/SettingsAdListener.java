@@ -12,7 +12,7 @@ final class SettingsAdListener extends AdListener {
 	/**
 	 * Forwards to WallpaperSettings.showInterstitial(settings), while c() does nothing.
 	 */
-	public final void a() {
+	public final void onAdLoaded() {
 		WallpaperSettings.showInterstitial(settings);
 	}
 

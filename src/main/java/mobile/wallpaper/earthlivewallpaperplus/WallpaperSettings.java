@@ -42,7 +42,7 @@ public class WallpaperSettings extends PreferenceActivity implements
 		interstitialAd.setAdUnitId(getString(R.string.int_ad_unit_id));
 		
 		// 建立 AdRequest 對象；
-		AdRequest adRequest = new AdRequest.Builder().b("").build();
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice("").build();
         interstitialAd.loadAd(adRequest);       	
                  
         // 設置廣告事件監聽器；  

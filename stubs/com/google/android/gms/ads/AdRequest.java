@@ -10,7 +10,7 @@ public final class AdRequest {
 
     public static final class Builder {
         /** Names a test device; the stand-in has no use for it. */
-        public Builder b(String device) {
+        public Builder addTestDevice(String device) {
             return this;
         }
 

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public final class AdView extends FrameLayout {
-    private d size = d.a_3;
+    private AdSize size = AdSize.BANNER;
     private String adUnitId;
 
     public AdView(Context context) {
@@ -23,17 +23,17 @@ public final class AdView extends FrameLayout {
     }
 
     /** Sets the ad size. */
-    public void a(d size) {
+    public void setAdSize(AdSize size) {
         this.size = size;
     }
 
     /** Sets the ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
     /** Loads an ad. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             float density = getResources().getDisplayMetrics().density;
             TextView placeholder = new TextView(getContext());

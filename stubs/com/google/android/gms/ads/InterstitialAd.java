@@ -33,7 +33,7 @@ public final class InterstitialAd {
             loaded = true;
             Log.d(TAG, "interstitial loaded: " + adUnitId);
             if (listener != null) {
-                listener.a();
+                listener.onAdLoaded();
             }
         });
     }

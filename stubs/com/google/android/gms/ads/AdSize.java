@@ -3,14 +3,14 @@
  */
 package com.google.android.gms.ads;
 
-public final class d {
+public final class AdSize {
     /** The standard banner, 320 by 50 dp. */
-    public static final d a_3 = new d(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     final int width;
     final int height;
 
-    private d(int width, int height) {
+    private AdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }

@@ -1,5 +1,6 @@
 package mobile.wallpaper.earthlivewallpaperplus;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -18,8 +19,9 @@ final class ConfigChooser implements GLSurfaceView.EGLConfigChooser {
      * This must stay declared above configSpec. Static initializers run in order, and configSpec
      * reads this value when it is built.
      */
-    private static int renderableType = 4;
-    private static int[] configSpec = { 12324, 4, 12323, 4, 12322, 4, 12352, renderableType, 12344 };
+    private static int renderableType = EGL14.EGL_OPENGL_ES2_BIT;
+    private static int[] configSpec = { EGL10.EGL_RED_SIZE, 4, EGL10.EGL_GREEN_SIZE, 4,
+            EGL10.EGL_BLUE_SIZE, 4, EGL10.EGL_RENDERABLE_TYPE, renderableType, EGL10.EGL_NONE };
 
     public ConfigChooser() {
     }
@@ -37,21 +39,21 @@ final class ConfigChooser implements GLSurfaceView.EGLConfigChooser {
             // A failed query yields 0, so a failed depth query rejects the config while a failed
             // stencil query still meets the minimum of 0.
             int depth = getConfigAttrib(egl, display, config,
-                    12325);
+                    EGL10.EGL_DEPTH_SIZE);
             int stencil = getConfigAttrib(egl, display, config,
-                    12326);
+                    EGL10.EGL_STENCIL_SIZE);
             if (depth >= depthSize && stencil >= stencilSize) {
                 if (fallback == null) {
                     fallback = config;
                 }
                 int red = getConfigAttrib(egl, display, config,
-                        12324);
+                        EGL10.EGL_RED_SIZE);
                 int green = getConfigAttrib(egl, display, config,
-                        12323);
+                        EGL10.EGL_GREEN_SIZE);
                 int blue = getConfigAttrib(egl, display, config,
-                        12322);
+                        EGL10.EGL_BLUE_SIZE);
                 int alpha = getConfigAttrib(egl, display, config,
-                        12321);
+                        EGL10.EGL_ALPHA_SIZE);
                 // Color sizes must match exactly (5/6/5, no alpha), so configs with more color
                 // bits are only the fallback, even when listed first.
                 if ((red == redSize) && (green == greenSize)

@@ -19,10 +19,10 @@ public class Wallpaper extends GLWallpaperService {
 	static String logTag = "Wallpaper"; 
 	
 	SensorManager sensorManager;
-	Sensor accelerometer;
-	Sensor lightSensor;
-	SensorEventListener accelerometerListener = new GravityListener(this);
-	SensorEventListener lightListener = new OrientationListener(this);
+	Sensor gravitySensor;
+	Sensor linearAccelerationSensor;
+	SensorEventListener gravityListener = new GravityListener(this);
+	SensorEventListener linearAccelerationListener = new OrientationListener(this);
 
 	private int mode = 0;
 	private int lastMode = -1;
@@ -42,10 +42,9 @@ public class Wallpaper extends GLWallpaperService {
 	public WallpaperService.Engine onCreateEngine() {
 
 		 sensorManager = (SensorManager) this.getApplicationContext().getSystemService(Service.SENSOR_SERVICE);
-	     // getDefaultSensor returns null when the device lacks the type. Note that accelerometer
-	     // holds the gravity sensor and lightSensor the linear-acceleration sensor.
-	     accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
-	     lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION);
+	     // getDefaultSensor returns null when the device lacks the type.
+	     gravitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
+	     linearAccelerationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION);
 
 		Log.d(logTag, "onCreateEngine");
 

@@ -32,9 +32,9 @@ final class WallpaperEngine extends GLWallpaperService.GLEngine {
     public final void onPause() {
         super.onPause();
         this.wallpaper.sensorManager.unregisterListener(
-        		this.wallpaper.accelerometerListener);
+        		this.wallpaper.gravityListener);
         this.wallpaper.sensorManager.unregisterListener(
-        		this.wallpaper.lightListener);
+        		this.wallpaper.linearAccelerationListener);
         if (this.state != null) {
             Log.d(Wallpaper.logTag, "LWP PAUSED");
             // texturesReady is static, so clearing it affects every PlanetRenderer, not only this
@@ -49,13 +49,13 @@ final class WallpaperEngine extends GLWallpaperService.GLEngine {
         // These are the same listener objects that onPause() unregisters.
         this.wallpaper.sensorManager
                 .registerListener(
-                		this.wallpaper.accelerometerListener,
-                		this.wallpaper.accelerometer,
+                		this.wallpaper.gravityListener,
+                		this.wallpaper.gravitySensor,
                         SensorManager.SENSOR_DELAY_NORMAL);
         this.wallpaper.sensorManager
                 .registerListener(
-                		this.wallpaper.lightListener,
-                		this.wallpaper.lightSensor,
+                		this.wallpaper.linearAccelerationListener,
+                		this.wallpaper.linearAccelerationSensor,
                         SensorManager.SENSOR_DELAY_NORMAL);
         if (this.state != null) {
             Log.d(Wallpaper.logTag, "LWP RESUMED");

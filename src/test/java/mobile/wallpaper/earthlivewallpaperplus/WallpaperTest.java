@@ -111,20 +111,20 @@ public class WallpaperTest {
 	public void hiddenItDrawsNothingAndListensToNoSensorAndDestroyedItFreesTheScene() {
 		startAndWaitForFrames();
 		Wallpaper wallpaper = engine.wallpaper;
-		assertTrue(sensors.hasListener(wallpaper.accelerometerListener));
-		assertTrue(sensors.hasListener(wallpaper.lightListener));
+		assertTrue(sensors.hasListener(wallpaper.gravityListener));
+		assertTrue(sensors.hasListener(wallpaper.linearAccelerationListener));
 
 		engine.onVisibilityChanged(false);
 		assertFalse(PlanetRenderer.texturesReady);
-		assertFalse(sensors.hasListener(wallpaper.accelerometerListener));
-		assertFalse(sensors.hasListener(wallpaper.lightListener));
+		assertFalse(sensors.hasListener(wallpaper.gravityListener));
+		assertFalse(sensors.hasListener(wallpaper.linearAccelerationListener));
 		idleFor(300);
 		float[] hidden = planetAxes();
 		idleFor(200);
 		assertEquals(hidden[1], planetAxes()[1], 0f);
 
 		engine.onVisibilityChanged(true);
-		assertTrue(sensors.hasListener(wallpaper.accelerometerListener));
+		assertTrue(sensors.hasListener(wallpaper.gravityListener));
 		waitFor(() -> planetAxes()[1] != hidden[1]);
 
 		engine.onDestroy();
@@ -137,8 +137,8 @@ public class WallpaperTest {
 	public void gravityTurnsTheLightAndMotionMovesTheCameraAsFarAsSensorPrefSays() {
 		prefs.edit().putInt("sensorPref", 0).commit();
 		startAndWaitForFrames();
-		Sensor gravity = engine.wallpaper.accelerometer;
-		Sensor motion = engine.wallpaper.lightSensor;
+		Sensor gravity = engine.wallpaper.gravitySensor;
+		Sensor motion = engine.wallpaper.linearAccelerationSensor;
 		idleFor(100);
 		Vec3 light = PlanetRenderer.scene.lights[0].rotation;
 		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gravity)

@@ -309,7 +309,7 @@ final class PlanetRenderer implements GLSurfaceView.Renderer {
 	}
 
 	/** Frees the programs and the textures, and drops the scene. */
-	static void release2() {
+	static void release() {
 		int[] programs = { ShaderSources.handleD, ShaderSources.handleG, ShaderSources.handleJ,
 				ShaderSources.handleS, ShaderSources.handleP, ShaderSources.handleY,
 				ShaderSources.handleM, ShaderSources.handleA, ShaderSources.handleV };

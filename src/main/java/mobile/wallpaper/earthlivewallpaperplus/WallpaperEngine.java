@@ -9,7 +9,7 @@ import net.rbgrn.android.glwallpaperservice.GLWallpaperService;
 
 final class WallpaperEngine extends GLWallpaperService.GLEngine {
     final Wallpaper wallpaper;
-    PlanetRenderer state = null;
+    PlanetRenderer renderer = null;
 
     public WallpaperEngine(Wallpaper wallpaper, SharedPreferences thePrefs) {
         wallpaper.super();
@@ -19,12 +19,12 @@ final class WallpaperEngine extends GLWallpaperService.GLEngine {
         // before the renderer is handed to super.setRenderer.
         super.setEGLContextFactory(new ContextFactory());
         super.setEGLConfigChooser(new ConfigChooser());
-        this.state = new PlanetRenderer(
+        this.renderer = new PlanetRenderer(
         		this.wallpaper.getApplicationContext());
 
-        this.state.bindPreferences(thePrefs);
+        this.renderer.bindPreferences(thePrefs);
 
-        super.setRenderer(this.state);
+        super.setRenderer(this.renderer);
         super.c();
     }
 
@@ -35,7 +35,7 @@ final class WallpaperEngine extends GLWallpaperService.GLEngine {
         		this.wallpaper.gravityListener);
         this.wallpaper.sensorManager.unregisterListener(
         		this.wallpaper.linearAccelerationListener);
-        if (this.state != null) {
+        if (this.renderer != null) {
             Log.d(Wallpaper.logTag, "LWP PAUSED");
             // texturesReady is static, so clearing it affects every PlanetRenderer, not only this
             // engine's.
@@ -57,7 +57,7 @@ final class WallpaperEngine extends GLWallpaperService.GLEngine {
                 		this.wallpaper.linearAccelerationListener,
                 		this.wallpaper.linearAccelerationSensor,
                         SensorManager.SENSOR_DELAY_NORMAL);
-        if (this.state != null) {
+        if (this.renderer != null) {
             Log.d(Wallpaper.logTag, "LWP RESUMED");
             PlanetRenderer.texturesReady = true;
         }
@@ -70,12 +70,12 @@ final class WallpaperEngine extends GLWallpaperService.GLEngine {
 
     @Override
     public final void onDestroy() {
-        if (this.state != null) {
-        	PlanetRenderer.release2();
+        if (this.renderer != null) {
+        	PlanetRenderer.release();
         }
-        // With state nulled after release, later onPause() and onResume() calls skip the log and
-        // the texturesReady update.
-        this.state = null;
+        // With renderer nulled after release, later onPause() and onResume() calls skip the log
+        // and the texturesReady update.
+        this.renderer = null;
         super.onDestroy();
     }
 }

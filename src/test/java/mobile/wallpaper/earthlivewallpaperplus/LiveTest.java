@@ -114,7 +114,7 @@ public class LiveTest {
 		prefs.edit().putBoolean("liveCloudsPref", true).commit();
 		engine = WallpaperRun.start();
 		waitFor(() -> requests.get() == 1);
-		PlanetRenderer renderer = engine.state;
+		PlanetRenderer renderer = engine.renderer;
 		int shipped = renderer.planet.keyframes[2].index;
 		release.countDown();
 
@@ -176,7 +176,7 @@ public class LiveTest {
 		waitFor(() -> PlanetRenderer.scene != null && PlanetRenderer.scene.lights[0].rotation.y != 0.5f);
 		engine.onVisibilityChanged(false);
 		idleFor(100);
-		PlanetRenderer renderer = engine.state;
+		PlanetRenderer renderer = engine.renderer;
 
 		// At the equinox, noon UTC puts the sun over longitude 0 (u = 0.5) on the equator.
 		renderer.placeRealSun(utc(2026, 3, 20, 12));

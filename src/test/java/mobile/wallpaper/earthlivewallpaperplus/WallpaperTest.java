@@ -49,13 +49,13 @@ public class WallpaperTest {
 	}
 
 	private float[] planetAxes() {
-		Matrix4 matrix = engine.state.planetNode.viewMatrix;
+		Matrix4 matrix = engine.renderer.planetNode.viewMatrix;
 		return new float[] { matrix.data[0][0], matrix.data[0][2], matrix.data[1][1] };
 	}
 
 	private void startAndWaitForFrames() {
 		engine = WallpaperRun.start();
-		waitFor(() -> engine.state.planetNode != null && engine.state.planetNode.viewMatrix.data[0][0] != 1f);
+		waitFor(() -> engine.renderer.planetNode != null && engine.renderer.planetNode.viewMatrix.data[0][0] != 1f);
 	}
 
 	@Test
@@ -74,7 +74,7 @@ public class WallpaperTest {
 	@Test
 	public void settingsChangedWhileRunningReachTheScene() {
 		startAndWaitForFrames();
-		PlanetRenderer renderer = engine.state;
+		PlanetRenderer renderer = engine.renderer;
 		SceneRenderer scene = PlanetRenderer.scene;
 		float eyeZ = SceneRenderer.eye.z;
 		int earthTexture = renderer.planet.keyframes[1].index;
@@ -102,7 +102,7 @@ public class WallpaperTest {
 	public void storedSettingsHoldFromTheFirstFrame() {
 		prefs.edit().putInt("texturePref", 6).putInt("ambientPref", 3).commit();
 		startAndWaitForFrames();
-		assertEquals(3, engine.state.planetNode.meshCount);
+		assertEquals(3, engine.renderer.planetNode.meshCount);
 		assertEquals(0.3f, PlanetRenderer.scene.lights[0].ambientR, 1e-6f);
 		assertEquals(1, PlanetRenderer.scene.lightCount);
 	}

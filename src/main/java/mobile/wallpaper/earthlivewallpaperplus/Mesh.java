@@ -10,11 +10,11 @@ final class Mesh {
         
         int flags;
         int currentFrame;
-        int startFrame;
+        int program;
         int endFrame;
-        int lastFrame;
+        int textureCount;
         int frameCount;
-        Keyframe[] keyframes;
+        Keyframe[] textures;
         Transform transform;
         
         float[] vertexData;
@@ -24,7 +24,7 @@ final class Mesh {
     
         short[] indices;
         
-        int visible;    
+        int childCount;    
  
         Mesh[] children;
         
@@ -35,7 +35,7 @@ final class Mesh {
         	this.name = new char[16];
             this.currentFrame = -1;
             this.endFrame = -1;
-            this.keyframes = new Keyframe[8];
+            this.textures = new Keyframe[8];
             this.flags = 0;
             this.indices = new short[1];
             this.indices[0] = 0;
@@ -43,11 +43,11 @@ final class Mesh {
             this.floatsPerVertex = 0;
             this.vertexCount = 0;
             this.frameCount = 0;
-            this.startFrame = 0;
-            this.lastFrame = 0;
+            this.program = 0;
+            this.textureCount = 0;
             this.materialIndex = 0;
             this.transform = new Transform();
-            this.visible = 0;
+            this.childCount = 0;
         }
         
         /**
@@ -59,11 +59,11 @@ final class Mesh {
         	this.name = new char[16];
             this.currentFrame = -1;
             this.endFrame = -1;
-        	this.keyframes = new Keyframe[8];
+        	this.textures = new Keyframe[8];
             this.floatsPerVertex = 8;
             this.flags = 0;
             this.materialIndex = 0;
-            this.visible = 0;
+            this.childCount = 0;
             for(int i = 0; i < 16; ++i) {
                 this.name[i] = 0;
             }

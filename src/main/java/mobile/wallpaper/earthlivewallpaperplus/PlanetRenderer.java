@@ -203,7 +203,7 @@ final class PlanetRenderer implements GLSurfaceView.Renderer {
 		// The stars: seen from inside, lit by themselves.
 		Mesh stars = SceneRenderer.createCoarseSphere();
 		stars.flags = 0x20;
-		stars.startFrame = ShaderSources.handleD;
+		stars.program = ShaderSources.handleD;
 		stars.transform = new Transform(1f, 1f, 1f, 1f, 1f, 1f, 0f, 0f, 0f, 1f, 1f, 1f, 45f);
 		setTextures(stars, R.drawable.stars);
 		new SceneNode(root).addMesh(stars);
@@ -215,7 +215,7 @@ final class PlanetRenderer implements GLSurfaceView.Renderer {
 		topRing = SceneRenderer.createTopCap();
 		bottomRing = SceneRenderer.createBottomCap();
 		for (Mesh ring : new Mesh[] { topRing, bottomRing }) {
-			ring.startFrame = ShaderSources.handleV;
+			ring.program = ShaderSources.handleV;
 			setTextures(ring, R.drawable.rings);
 		}
 		shownType = -1;
@@ -386,7 +386,7 @@ final class PlanetRenderer implements GLSurfaceView.Renderer {
 	private void showPlanet() {
 		int type = planetType;
 		int mode = shadingMode;
-		planet.startFrame = planetProgram(type, mode);
+		planet.program = planetProgram(type, mode);
 		setTextures(planet, PLANET_TEXTURES[type]);
 		planetNode.removeMesh(topRing);
 		planetNode.removeMesh(bottomRing);
@@ -421,11 +421,11 @@ final class PlanetRenderer implements GLSurfaceView.Renderer {
 
 	private void setTextures(Mesh mesh, int... drawables) {
 		for (int k = 0; k < drawables.length; k++) {
-			mesh.keyframes[k] = new Keyframe();
-			mesh.keyframes[k].index = drawables[k] == R.drawable.clouds ? cloudsTexture
+			mesh.textures[k] = new Keyframe();
+			mesh.textures[k].index = drawables[k] == R.drawable.clouds ? cloudsTexture
 					: textures.get(drawables[k]);
 		}
-		mesh.lastFrame = drawables.length;
+		mesh.textureCount = drawables.length;
 	}
 
 	private void placeCamera() {

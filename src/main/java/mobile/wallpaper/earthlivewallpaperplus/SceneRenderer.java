@@ -293,7 +293,7 @@ final class SceneRenderer {
     private void drawMesh(Mesh mesh, Matrix4 parentTransform) {
         // A flag value of 2, or a program id of -1, skips this mesh. Because the return comes
         // before the loop at the end, all of its child meshes are skipped too.
-        if((mesh.flags & 2) == 2 || mesh.startFrame == -1) {
+        if((mesh.flags & 2) == 2 || mesh.program == -1) {
             return;
         }
 
@@ -335,11 +335,11 @@ final class SceneRenderer {
         Matrix.multiplyMM(modelViewProjectionMatrix, 0, projectionMatrix, 0, modelViewMatrix, 0);
         Matrix.invertM(inverseModelViewMatrix, 0, modelViewMatrix, 0);
 
-        GLES20.glUseProgram(mesh.startFrame);
-        GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(mesh.startFrame, "uMVPMatrix"), 1, false, modelViewProjectionMatrix, 0);
-        GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(mesh.startFrame, "uMVMatrix"), 1, false, modelViewMatrix, 0);
-        GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(mesh.startFrame, "uVMatrix"), 1, false, viewMatrixA, 0);
-        GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(mesh.startFrame, "uIMVMatrix"), 1, false, inverseModelViewMatrix, 0);
+        GLES20.glUseProgram(mesh.program);
+        GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(mesh.program, "uMVPMatrix"), 1, false, modelViewProjectionMatrix, 0);
+        GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(mesh.program, "uMVMatrix"), 1, false, modelViewMatrix, 0);
+        GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(mesh.program, "uVMatrix"), 1, false, viewMatrixA, 0);
+        GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(mesh.program, "uIMVMatrix"), 1, false, inverseModelViewMatrix, 0);
 
         // The light position is lights[0].rotation taken as a point (w = 1) and moved into eye
         // space by the view matrix. The vertex shader applies uIMVMatrix to it, so lighting is
@@ -364,151 +364,151 @@ final class SceneRenderer {
             // Per-vertex layout is interleaved: position at float 0, normal at 3, texture
             // coordinates at 6. floatsPerVertex must therefore be at least 8, and the stride is in
             // bytes, e.g. 8 floats give 32.
-            GLES20.glEnableVertexAttribArray(GLES20.glGetAttribLocation(mesh.startFrame, "aPosition"));
-            GLES20.glVertexAttribPointer(GLES20.glGetAttribLocation(mesh.startFrame, "aPosition"), 3, GLES20.GL_FLOAT, false, mesh.floatsPerVertex * 4, vBufferb);
+            GLES20.glEnableVertexAttribArray(GLES20.glGetAttribLocation(mesh.program, "aPosition"));
+            GLES20.glVertexAttribPointer(GLES20.glGetAttribLocation(mesh.program, "aPosition"), 3, GLES20.GL_FLOAT, false, mesh.floatsPerVertex * 4, vBufferb);
             ((Buffer) vBufferb).position(3);
             // The pointer call captures the buffer's current position, so the position must be
             // moved to each attribute's offset before its call.
-            GLES20.glEnableVertexAttribArray(GLES20.glGetAttribLocation(mesh.startFrame, "aNormal"));
-            GLES20.glVertexAttribPointer(GLES20.glGetAttribLocation(mesh.startFrame, "aNormal"), 3, GLES20.GL_FLOAT, false, mesh.floatsPerVertex * 4, vBufferb);
+            GLES20.glEnableVertexAttribArray(GLES20.glGetAttribLocation(mesh.program, "aNormal"));
+            GLES20.glVertexAttribPointer(GLES20.glGetAttribLocation(mesh.program, "aNormal"), 3, GLES20.GL_FLOAT, false, mesh.floatsPerVertex * 4, vBufferb);
             ((Buffer) vBufferb).position(6);
-            GLES20.glEnableVertexAttribArray(GLES20.glGetAttribLocation(mesh.startFrame, "aTex"));
-            GLES20.glVertexAttribPointer(GLES20.glGetAttribLocation(mesh.startFrame, "aTex"), 2, GLES20.GL_FLOAT, false, mesh.floatsPerVertex * 4, vBufferb);
+            GLES20.glEnableVertexAttribArray(GLES20.glGetAttribLocation(mesh.program, "aTex"));
+            GLES20.glVertexAttribPointer(GLES20.glGetAttribLocation(mesh.program, "aTex"), 2, GLES20.GL_FLOAT, false, mesh.floatsPerVertex * 4, vBufferb);
 
             // Light uniforms are set only when lightCount > 0. Otherwise the program keeps the
             // values last set on it, or zero after linking.
             if(lightCount > 0) {
 
-                GLES20.glUniform4f(GLES20.glGetUniformLocation(mesh.startFrame, "uLightPos"), ePos[0], ePos[1], ePos[2], ePos[3]);
+                GLES20.glUniform4f(GLES20.glGetUniformLocation(mesh.program, "uLightPos"), ePos[0], ePos[1], ePos[2], ePos[3]);
 
-                GLES20.glUniform4f(GLES20.glGetUniformLocation(mesh.startFrame, "uLightAmbientColor"), lights[0].ambientR, lights[0].ambientG, lights[0].ambientB, lights[0].ambientA);
+                GLES20.glUniform4f(GLES20.glGetUniformLocation(mesh.program, "uLightAmbientColor"), lights[0].ambientR, lights[0].ambientG, lights[0].ambientB, lights[0].ambientA);
 
-                GLES20.glUniform4f(GLES20.glGetUniformLocation(mesh.startFrame, "uLightDiffuseColor"), lights[0].diffuseR, lights[0].diffuseG, lights[0].diffuseB, lights[0].diffuseA);
+                GLES20.glUniform4f(GLES20.glGetUniformLocation(mesh.program, "uLightDiffuseColor"), lights[0].diffuseR, lights[0].diffuseG, lights[0].diffuseB, lights[0].diffuseA);
 
-                GLES20.glUniform4f(GLES20.glGetUniformLocation(mesh.startFrame, "uLightSpecularColor"), lights[0].specularR, lights[0].specularG, lights[0].specularB, lights[0].specularA);
+                GLES20.glUniform4f(GLES20.glGetUniformLocation(mesh.program, "uLightSpecularColor"), lights[0].specularR, lights[0].specularG, lights[0].specularB, lights[0].specularA);
 
-                GLES20.glUniform1f(GLES20.glGetUniformLocation(mesh.startFrame, "uLightAttenuation"), lights[0].shininess);
+                GLES20.glUniform1f(GLES20.glGetUniformLocation(mesh.program, "uLightAttenuation"), lights[0].shininess);
             }
 
             // Material colors come from mesh.transform fields in the order shown: three fields per
             // color plus a fourth for its last component. fov supplies the shininess exponent.
-            GLES20.glUniform4f(GLES20.glGetUniformLocation(mesh.startFrame, "uMaterialAmbientColor"), mesh.transform.posX, mesh.transform.posY, mesh.transform.posZ, mesh.transform.scaleX);
+            GLES20.glUniform4f(GLES20.glGetUniformLocation(mesh.program, "uMaterialAmbientColor"), mesh.transform.posX, mesh.transform.posY, mesh.transform.posZ, mesh.transform.scaleX);
 
-            GLES20.glUniform4f(GLES20.glGetUniformLocation(mesh.startFrame, "uMaterialDiffuseColor"), mesh.transform.rotX, mesh.transform.rotY, mesh.transform.rotZ, mesh.transform.scaleY);
+            GLES20.glUniform4f(GLES20.glGetUniformLocation(mesh.program, "uMaterialDiffuseColor"), mesh.transform.rotX, mesh.transform.rotY, mesh.transform.rotZ, mesh.transform.scaleY);
 
-            GLES20.glUniform4f(GLES20.glGetUniformLocation(mesh.startFrame, "uMaterialSpecularColor"), mesh.transform.spinX, mesh.transform.spinY, mesh.transform.spinZ, mesh.transform.scaleZ);
+            GLES20.glUniform4f(GLES20.glGetUniformLocation(mesh.program, "uMaterialSpecularColor"), mesh.transform.spinX, mesh.transform.spinY, mesh.transform.spinZ, mesh.transform.scaleZ);
 
-            GLES20.glUniform4f(GLES20.glGetUniformLocation(mesh.startFrame, "uMaterialEmissiveColor"), mesh.transform.offsetX, mesh.transform.offsetY, mesh.transform.offsetZ, mesh.transform.alpha);
+            GLES20.glUniform4f(GLES20.glGetUniformLocation(mesh.program, "uMaterialEmissiveColor"), mesh.transform.offsetX, mesh.transform.offsetY, mesh.transform.offsetZ, mesh.transform.alpha);
 
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(mesh.startFrame, "uMaterialShinnes"), mesh.transform.fov);
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(mesh.program, "uMaterialShinnes"), mesh.transform.fov);
 
             // A scale of 0..100 maps to 0..1; e.g. 40 gives 0.4. In this class's fragment shader
             // the value weights the mapped normal against the vertex normal. It also scales the
             // uTextures[2] lookup offset: 0.005 × 0.4 = 0.002 in UV per unit of shiftUV.
             float bumpScale = PlanetRenderer.scale/100.f;
 
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(mesh.startFrame, "uBumpLevel"), bumpScale);
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(mesh.program, "uBumpLevel"), bumpScale);
 
-            GLES20.glUniform1i(GLES20.glGetUniformLocation(mesh.startFrame, "uTexMapping"), 0);
+            GLES20.glUniform1i(GLES20.glGetUniformLocation(mesh.program, "uTexMapping"), 0);
 
-            // lastFrame is used as the number of textures. keyframes[k].index is bound to unit k,
-            // uTextures gets units 0..n-1, and keyframes must hold at least lastFrame entries.
+            // textures[k].index is bound to unit k, uTextures gets units 0..n-1, and textures
+            // must hold at least textureCount entries.
             // With one texture uTextures is not set, but sampler uniforms start at unit 0 after
             // linking, so uTextures[0] still reads unit 0. With 0 or more than 7, nothing is bound
             // and earlier bindings stay. The active unit is left at the last one bound.
-            if(mesh.lastFrame == 1) {
+            if(mesh.textureCount == 1) {
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE0);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[0].index);
-            }else if(mesh.lastFrame == 2) {
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[0].index);
+            }else if(mesh.textureCount == 2) {
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE0);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[0].index);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[0].index);
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE1);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[1].index);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[1].index);
 
                 int[] array = {0, 1};
 
                 IntBuffer intBuffer = IntBuffer.wrap(array, 0, 2);
-                GLES20.glUniform1iv(GLES20.glGetUniformLocation(mesh.startFrame, "uTextures"), 2, intBuffer);
-            }else if(mesh.lastFrame == 3) {
+                GLES20.glUniform1iv(GLES20.glGetUniformLocation(mesh.program, "uTextures"), 2, intBuffer);
+            }else if(mesh.textureCount == 3) {
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE0);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[0].index);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[0].index);
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE1);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[1].index);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[1].index);
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE2);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[2].index);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[2].index);
 
                 int[] array = {0, 1, 2};
 
                 IntBuffer intBuffer = IntBuffer.wrap(array, 0, 3);
-                GLES20.glUniform1iv(GLES20.glGetUniformLocation(mesh.startFrame, "uTextures"), 3, intBuffer);
-            }else if(mesh.lastFrame == 4) {
+                GLES20.glUniform1iv(GLES20.glGetUniformLocation(mesh.program, "uTextures"), 3, intBuffer);
+            }else if(mesh.textureCount == 4) {
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE0);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[0].index);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[0].index);
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE1);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[1].index);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[1].index);
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE2);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[2].index);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[2].index);
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE3);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[3].index);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[3].index);
 
                 int[] array = {0, 1, 2, 3};
 
                 IntBuffer intBuffer = IntBuffer.wrap(array, 0, 4);
-                GLES20.glUniform1iv(GLES20.glGetUniformLocation(mesh.startFrame, "uTextures"), 4, intBuffer);
-            }else if(mesh.lastFrame == 5) {
+                GLES20.glUniform1iv(GLES20.glGetUniformLocation(mesh.program, "uTextures"), 4, intBuffer);
+            }else if(mesh.textureCount == 5) {
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE0);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[0].index);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[0].index);
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE1);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[1].index);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[1].index);
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE2);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[2].index);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[2].index);
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE3);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[3].index);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[3].index);
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE4);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[4].index);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[4].index);
 
                 int[] array = {0, 1, 2, 3, 4};
 
                 IntBuffer intBuffer = IntBuffer.wrap(array, 0, 5);
-                GLES20.glUniform1iv(GLES20.glGetUniformLocation(mesh.startFrame, "uTextures"), 5, intBuffer);
-            }else if(mesh.lastFrame == 6) {
+                GLES20.glUniform1iv(GLES20.glGetUniformLocation(mesh.program, "uTextures"), 5, intBuffer);
+            }else if(mesh.textureCount == 6) {
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE0);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[0].index);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[0].index);
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE1);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[1].index);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[1].index);
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE2);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[2].index);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[2].index);
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE3);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[3].index);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[3].index);
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE4);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[4].index);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[4].index);
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE5);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[5].index);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[5].index);
 
                 int[] array = {0, 1, 2, 3, 4, 5};
 
                 IntBuffer intBuffer = IntBuffer.wrap(array, 0, 6);
-                GLES20.glUniform1iv(GLES20.glGetUniformLocation(mesh.startFrame, "uTextures"), 6, intBuffer);
-            }else if(mesh.lastFrame == 7) {
+                GLES20.glUniform1iv(GLES20.glGetUniformLocation(mesh.program, "uTextures"), 6, intBuffer);
+            }else if(mesh.textureCount == 7) {
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE0);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[0].index);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[0].index);
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE1);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[1].index);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[1].index);
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE2);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[2].index);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[2].index);
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE3);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[3].index);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[3].index);
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE4);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[4].index);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[4].index);
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE5);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[5].index);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[5].index);
                 GLES20.glActiveTexture (GLES20.GL_TEXTURE6);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.keyframes[6].index);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mesh.textures[6].index);
 
                 int[] array = {0, 1, 2, 3, 4, 5, 6};
 
                 IntBuffer intBuffer = IntBuffer.wrap(array, 0, 7);
-                GLES20.glUniform1iv(GLES20.glGetUniformLocation(mesh.startFrame, "uTextures"), 7, intBuffer);
+                GLES20.glUniform1iv(GLES20.glGetUniformLocation(mesh.program, "uTextures"), 7, intBuffer);
             }
 
             // index data: groups of [count, index...] terminated by a zero count
@@ -534,9 +534,9 @@ final class SceneRenderer {
             }
         }
 
-        // mesh.visible is used as the child count, and it must not exceed mesh.children's length.
+        // childCount must not exceed mesh.children's length.
         // Children are drawn with this mesh's matrix, with nothing of their own applied.
-        for(int i = 0 ; i < mesh.visible; i++) {
+        for(int i = 0 ; i < mesh.childCount; i++) {
             drawMesh(mesh.children[i], parentTransform);
         }
     }

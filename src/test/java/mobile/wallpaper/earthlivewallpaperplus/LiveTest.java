@@ -115,14 +115,14 @@ public class LiveTest {
 		engine = WallpaperRun.start();
 		waitFor(() -> requests.get() == 1);
 		PlanetRenderer renderer = engine.renderer;
-		int shipped = renderer.planet.keyframes[2].index;
+		int shipped = renderer.planet.textures[2].index;
 		release.countDown();
 
 		File saved = new File(context.getFilesDir(), today());
 		waitFor(() -> PlanetRenderer.cloudsDownloaded && saved.exists());
 		assertArrayEquals(clouds, Files.readAllBytes(saved.toPath()));
 		assertTrue(PlanetRenderer.lastUpdateMillis > 0);
-		waitFor(() -> renderer.planet.keyframes[2].index != shipped);
+		waitFor(() -> renderer.planet.textures[2].index != shipped);
 
 		// A second run on the same day only stamps the time.
 		PlanetRenderer.lastUpdateMillis = 0;
@@ -132,7 +132,7 @@ public class LiveTest {
 
 		// Live clouds off: the shipped clouds again.
 		prefs.edit().putBoolean("liveCloudsPref", false).commit();
-		waitFor(() -> renderer.planet.keyframes[2].index == shipped);
+		waitFor(() -> renderer.planet.textures[2].index == shipped);
 	}
 
 	@Test

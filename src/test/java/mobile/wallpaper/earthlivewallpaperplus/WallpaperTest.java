@@ -77,15 +77,15 @@ public class WallpaperTest {
 		PlanetRenderer renderer = engine.renderer;
 		SceneRenderer scene = PlanetRenderer.scene;
 		float eyeZ = SceneRenderer.eye.z;
-		int earthTexture = renderer.planet.keyframes[1].index;
-		assertEquals(ShaderSources.handleG, renderer.planet.startFrame);
+		int earthTexture = renderer.planet.textures[1].index;
+		assertEquals(ShaderSources.handleG, renderer.planet.program);
 		prefs.edit().putInt("texture2Pref", 1).commit();
-		waitFor(() -> renderer.planet.startFrame == ShaderSources.handleY);
+		waitFor(() -> renderer.planet.program == ShaderSources.handleY);
 
 		prefs.edit().putInt("cameraPref", 30).putInt("texturePref", 6).putInt("ambientPref", 7)
 				.putInt("bumpPref", 55).commit();
 		waitFor(() -> SceneRenderer.eye.z > eyeZ);
-		waitFor(() -> renderer.planet.keyframes[1].index != earthTexture);
+		waitFor(() -> renderer.planet.textures[1].index != earthTexture);
 		waitFor(() -> renderer.planetNode.meshCount == 3); // the planet and both rings
 		assertEquals(0.7f, scene.lights[0].ambientR, 1e-6f);
 		assertEquals(55, PlanetRenderer.scale);

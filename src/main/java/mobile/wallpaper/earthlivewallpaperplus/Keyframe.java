@@ -5,9 +5,7 @@ final class Keyframe {
         char[] name;
         
         Keyframe() {
-            this.index = -1;
             this.name = new char[16];
-            // The final index is 0; the -1 above is overwritten.
             this.index = 0;
         }
 }

@@ -30,8 +30,8 @@ final class RendererSettingsListener implements SharedPreferences.OnSharedPrefer
             boolean southUp = preferences.getBoolean("southOrientedPref", false);
             this.rendererRef.setMirrored(southUp);
             
-            int speed2 = preferences.getInt("delayPref", 5);
-            this.rendererRef.setFrameDelay(speed2);
+            int delay = preferences.getInt("delayPref", 5);
+            this.rendererRef.setFrameDelay(delay);
             
             int speed = preferences.getInt("rotationPref", 2);
             this.rendererRef.setRotationSpeed(speed);
@@ -71,11 +71,11 @@ final class RendererSettingsListener implements SharedPreferences.OnSharedPrefer
             if(PlanetRenderer.scene != null) {
                 int ambient = preferences.getInt("ambientPref", 0);
                 // Stored as tenths: 5 becomes 0.5.
-                float ambientf = (float)ambient / 10f;
+                float ambientf = ambient / 10f;
                 int diffuse = preferences.getInt("diffusePref", 5);
-                float diffusef = (float)diffuse / 10f;
+                float diffusef = diffuse / 10f;
                 int specular = preferences.getInt("specularPref", 10);
-                float specularf = (float)specular / 10f;
+                float specularf = specular / 10f;
 		            PlanetRenderer.scene.lights[0].ambientR = ambientf;
 		            PlanetRenderer.scene.lights[0].ambientG = ambientf;
 		            PlanetRenderer.scene.lights[0].ambientB = ambientf;

@@ -278,14 +278,11 @@ final class SceneRenderer {
         parent.data[3][2] = toBase.data[3][0]*base.data[0][2] + toBase.data[3][1]*base.data[1][2] + toBase.data[3][2]*base.data[2][2] + toBase.data[3][3]*base.data[3][2];
         parent.data[3][3] = toBase.data[3][0]*base.data[0][3] + toBase.data[3][1]*base.data[1][3] + toBase.data[3][2]*base.data[2][3] + toBase.data[3][3]*base.data[3][3];
 
-        int i;
-        Mesh mesh;
-        for (i = 0; i < node.meshCount; i++) {
-            mesh = node.meshes[i];
-            drawMesh(mesh, parent);
+        for (int i = 0; i < node.meshCount; i++) {
+            drawMesh(node.meshes[i], parent);
         }
 
-        for (i = 0; i < node.childCount; i++) {
+        for (int i = 0; i < node.childCount; i++) {
             propagateTransform(node.children[i], parent);
         }
     }
@@ -316,8 +313,6 @@ final class SceneRenderer {
         float[] modelViewProjectionMatrix = new float[16];
         float[] modelViewMatrix = new float[16];
         float[] inverseModelViewMatrix = new float[16];
-        float[] viewMatrixA = viewMatrix;
-        float[] viewMatrixB = viewMatrix;
         float[] parentTransformArray = new float[16];
 
         // data[i][j] goes to slot i*4+j, but android.opengl.Matrix reads arrays column-major. Each
@@ -331,14 +326,14 @@ final class SceneRenderer {
 
         // The model-view matrix is view × model, and the MVP is projection × model-view. The
         // inverse model-view lets the shader bring eye-space positions back into model space.
-        Matrix.multiplyMM(modelViewMatrix, 0, viewMatrixB, 0, parentTransformArray, 0);
+        Matrix.multiplyMM(modelViewMatrix, 0, viewMatrix, 0, parentTransformArray, 0);
         Matrix.multiplyMM(modelViewProjectionMatrix, 0, projectionMatrix, 0, modelViewMatrix, 0);
         Matrix.invertM(inverseModelViewMatrix, 0, modelViewMatrix, 0);
 
         GLES20.glUseProgram(mesh.program);
         GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(mesh.program, "uMVPMatrix"), 1, false, modelViewProjectionMatrix, 0);
         GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(mesh.program, "uMVMatrix"), 1, false, modelViewMatrix, 0);
-        GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(mesh.program, "uVMatrix"), 1, false, viewMatrixA, 0);
+        GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(mesh.program, "uVMatrix"), 1, false, viewMatrix, 0);
         GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(mesh.program, "uIMVMatrix"), 1, false, inverseModelViewMatrix, 0);
 
         // The light position is lights[0].rotation taken as a point (w = 1) and moved into eye
@@ -347,7 +342,7 @@ final class SceneRenderer {
         float[] ePos = new float[4];
         Vec3 rotationE = lights[0].rotation;
         float[] position = new float[]{rotationE.x, rotationE.y, rotationE.z, 1};
-        Matrix.multiplyMV(ePos, 0, viewMatrixA, 0, position, 0);
+        Matrix.multiplyMV(ePos, 0, viewMatrix, 0, position, 0);
 
         // Geometry is drawn only when there are vertices and the stride value 1 is set. Child
         // meshes are visited either way.
@@ -564,8 +559,6 @@ final class SceneRenderer {
         }
 
         Vec3 baseVector = new Vec3(0.0f, 1.0f, 0.0f);
-        new Vec3(0.0f, 0.0f, 0.0f);
-        new Vec3(0.0f, 0.0f, 0.0f);
         Vec3 u = new Vec3(1.0f, 0.0f, 0.0f);
 
         int index = 0;
@@ -638,8 +631,6 @@ final class SceneRenderer {
 
         int index = 0;
         Vec3 baseVector = new Vec3(0.0f, 1.0f, 0.0f);
-        new Vec3(0.0f, 0.0f, 0.0f);
-        new Vec3(0.0f, 0.0f, 0.0f);
         Vec3 u = new Vec3(1.0f, 0.0f, 0.0f);
 
         for (float t = 0.0f; t <= 360.0f; t += 12.0f) {
@@ -712,9 +703,6 @@ final class SceneRenderer {
             indis2[i] = 0;
         }
 
-        new Vec3(0.0f, 1.0f, 0.0f);
-        new Vec3(0.0f, 0.0f, 0.0f);
-        new Vec3(0.0f, 0.0f, 0.0f);
         Vec3 u = new Vec3(1.0f, 0.0f, 0.0f);
 
         int index = 0;
@@ -758,9 +746,7 @@ final class SceneRenderer {
         }
 
         indis2[index] = 0;
-        Mesh mesh = new Mesh(vertices, indis2);
-
-        return mesh;
+        return new Mesh(vertices, indis2);
     }
 
     /**
@@ -778,9 +764,6 @@ final class SceneRenderer {
             indis2[i] = 0;
         }
 
-        new Vec3(0.0f, 1.0f, 0.0f);
-        new Vec3(0.0f, 0.0f, 0.0f);
-        new Vec3(0.0f, 0.0f, 0.0f);
         Vec3 u = new Vec3(1.0f, 0.0f, 0.0f);
 
         int index = 0;
@@ -820,9 +803,7 @@ final class SceneRenderer {
         }
 
         indis2[index] = 0;
-        Mesh mesh = new Mesh(vertices, indis2);
-
-        return mesh;
+        return new Mesh(vertices, indis2);
     }
 
     int lightCount;

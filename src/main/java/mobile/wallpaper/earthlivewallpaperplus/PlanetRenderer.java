@@ -170,15 +170,15 @@ final class PlanetRenderer implements GLSurfaceView.Renderer {
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		SceneRenderer.enableCullAndDepth();
-		ShaderSources.handleD = SceneRenderer.createProgram(ShaderSources.vertexBasicLight, ShaderSources.fragmentBasicLight);
-		ShaderSources.handleG = SceneRenderer.createProgram(ShaderSources.vertexShiftedUV, ShaderSources.fragmentBumpShiftedUV);
-		ShaderSources.handleJ = SceneRenderer.createProgram(ShaderSources.vertexPlain, ShaderSources.fragmentBumpTwoTex);
-		ShaderSources.handleS = SceneRenderer.createProgram(ShaderSources.vertexEyeLight, ShaderSources.fragmentRimTwoTex);
-		ShaderSources.handleP = SceneRenderer.createProgram(ShaderSources.vertexEyeNormal, ShaderSources.fragmentBumpTwoTexAlt);
-		ShaderSources.handleY = SceneRenderer.createProgram(ShaderSources.vertexShiftedEye, ShaderSources.fragmentFourTexCloud);
-		ShaderSources.handleM = SceneRenderer.createProgram(ShaderSources.vertexEyeDetail, ShaderSources.fragmentRimSpecular);
-		ShaderSources.handleA = SceneRenderer.createProgram(ShaderSources.vertexDualTex, ShaderSources.fragmentDualTexBlend);
-		ShaderSources.handleV = SceneRenderer.createProgram(ShaderSources.vertexCenterLight, ShaderSources.fragmentCenterLight);
+		ShaderSources.basicLightProgram = SceneRenderer.createProgram(ShaderSources.vertexBasicLight, ShaderSources.fragmentBasicLight);
+		ShaderSources.bumpShiftedUVProgram = SceneRenderer.createProgram(ShaderSources.vertexShiftedUV, ShaderSources.fragmentBumpShiftedUV);
+		ShaderSources.bumpTwoTexProgram = SceneRenderer.createProgram(ShaderSources.vertexPlain, ShaderSources.fragmentBumpTwoTex);
+		ShaderSources.rimTwoTexProgram = SceneRenderer.createProgram(ShaderSources.vertexEyeLight, ShaderSources.fragmentRimTwoTex);
+		ShaderSources.bumpTwoTexAltProgram = SceneRenderer.createProgram(ShaderSources.vertexEyeNormal, ShaderSources.fragmentBumpTwoTexAlt);
+		ShaderSources.fourTexCloudProgram = SceneRenderer.createProgram(ShaderSources.vertexShiftedEye, ShaderSources.fragmentFourTexCloud);
+		ShaderSources.rimSpecularProgram = SceneRenderer.createProgram(ShaderSources.vertexEyeDetail, ShaderSources.fragmentRimSpecular);
+		ShaderSources.dualTexBlendProgram = SceneRenderer.createProgram(ShaderSources.vertexDualTex, ShaderSources.fragmentDualTexBlend);
+		ShaderSources.centerLightProgram = SceneRenderer.createProgram(ShaderSources.vertexCenterLight, ShaderSources.fragmentCenterLight);
 
 		textures.clear();
 		downloadedClouds = 0;
@@ -203,7 +203,7 @@ final class PlanetRenderer implements GLSurfaceView.Renderer {
 		// The stars: seen from inside, lit by themselves.
 		Mesh stars = SceneRenderer.createCoarseSphere();
 		stars.flags = 0x20;
-		stars.program = ShaderSources.handleD;
+		stars.program = ShaderSources.basicLightProgram;
 		stars.transform = new Transform(1f, 1f, 1f, 1f, 1f, 1f, 0f, 0f, 0f, 1f, 1f, 1f, 45f);
 		setTextures(stars, R.drawable.stars);
 		new SceneNode(root).addMesh(stars);
@@ -215,7 +215,7 @@ final class PlanetRenderer implements GLSurfaceView.Renderer {
 		topRing = SceneRenderer.createTopCap();
 		bottomRing = SceneRenderer.createBottomCap();
 		for (Mesh ring : new Mesh[] { topRing, bottomRing }) {
-			ring.program = ShaderSources.handleV;
+			ring.program = ShaderSources.centerLightProgram;
 			setTextures(ring, R.drawable.rings);
 		}
 		shownType = -1;
@@ -310,15 +310,19 @@ final class PlanetRenderer implements GLSurfaceView.Renderer {
 
 	/** Frees the programs and the textures, and drops the scene. */
 	static void release() {
-		int[] programs = { ShaderSources.handleD, ShaderSources.handleG, ShaderSources.handleJ,
-				ShaderSources.handleS, ShaderSources.handleP, ShaderSources.handleY,
-				ShaderSources.handleM, ShaderSources.handleA, ShaderSources.handleV };
+		int[] programs = { ShaderSources.basicLightProgram, ShaderSources.bumpShiftedUVProgram,
+				ShaderSources.bumpTwoTexProgram, ShaderSources.rimTwoTexProgram,
+				ShaderSources.bumpTwoTexAltProgram, ShaderSources.fourTexCloudProgram,
+				ShaderSources.rimSpecularProgram, ShaderSources.dualTexBlendProgram,
+				ShaderSources.centerLightProgram };
 		for (int program : programs) {
 			SceneRenderer.deleteProgram(program);
 		}
-		ShaderSources.handleD = ShaderSources.handleG = ShaderSources.handleJ = 0;
-		ShaderSources.handleS = ShaderSources.handleP = ShaderSources.handleY = 0;
-		ShaderSources.handleM = ShaderSources.handleA = ShaderSources.handleV = 0;
+		ShaderSources.basicLightProgram = ShaderSources.bumpShiftedUVProgram = 0;
+		ShaderSources.bumpTwoTexProgram = ShaderSources.rimTwoTexProgram = 0;
+		ShaderSources.bumpTwoTexAltProgram = ShaderSources.fourTexCloudProgram = 0;
+		ShaderSources.rimSpecularProgram = ShaderSources.dualTexBlendProgram = 0;
+		ShaderSources.centerLightProgram = 0;
 
 		int[] ids = new int[textures.size()];
 		for (int i = 0; i < ids.length; i++) {
@@ -402,20 +406,20 @@ final class PlanetRenderer implements GLSurfaceView.Renderer {
 		switch (type) {
 		case 0:
 		case 9:
-			return ShaderSources.handleJ; // bumps, mid tones lifted
+			return ShaderSources.bumpTwoTexProgram; // bumps, mid tones lifted
 		case 1:
 		case 4:
-			return ShaderSources.handleS; // the warm rim of a dusty or thick air
+			return ShaderSources.rimTwoTexProgram; // the warm rim of a dusty or thick air
 		case 2:
 			// Clouds white, or tinted by the cloud map itself.
-			return mode == 0 ? ShaderSources.handleG : ShaderSources.handleY;
+			return mode == 0 ? ShaderSources.bumpShiftedUVProgram : ShaderSources.fourTexCloudProgram;
 		case 3:
-			return ShaderSources.handleA; // two hemisphere images
+			return ShaderSources.dualTexBlendProgram; // two hemisphere images
 		case 7:
 		case 8:
-			return ShaderSources.handleM; // shine where the surface is blue
+			return ShaderSources.rimSpecularProgram; // shine where the surface is blue
 		default:
-			return ShaderSources.handleP; // bumps only
+			return ShaderSources.bumpTwoTexAltProgram; // bumps only
 		}
 	}
 

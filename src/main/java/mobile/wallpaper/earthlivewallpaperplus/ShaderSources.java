@@ -12,15 +12,15 @@ public final class ShaderSources {
 	 * These start at 0. This class never assigns them, so code that reads them depends on them
 	 * being set elsewhere first.
 	 */
-	public static int handleD;
-	public static int handleG;
-	public static int handleJ;
-	public static int handleS;
-	public static int handleP;
-	public static int handleY;
-	public static int handleM;
-	public static int handleA;
-	public static int handleV;
+	public static int basicLightProgram;
+	public static int bumpShiftedUVProgram;
+	public static int bumpTwoTexProgram;
+	public static int rimTwoTexProgram;
+	public static int bumpTwoTexAltProgram;
+	public static int fourTexCloudProgram;
+	public static int rimSpecularProgram;
+	public static int dualTexBlendProgram;
+	public static int centerLightProgram;
 
 	/**
 	 * Works in eye space. uLightPos is passed through untransformed, so it must already be in eye

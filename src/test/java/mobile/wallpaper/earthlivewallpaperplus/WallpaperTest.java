@@ -78,9 +78,9 @@ public class WallpaperTest {
 		SceneRenderer scene = PlanetRenderer.scene;
 		float eyeZ = SceneRenderer.eye.z;
 		int earthTexture = renderer.planet.textures[1].index;
-		assertEquals(ShaderSources.handleG, renderer.planet.program);
+		assertEquals(ShaderSources.bumpShiftedUVProgram, renderer.planet.program);
 		prefs.edit().putInt("texture2Pref", 1).commit();
-		waitFor(() -> renderer.planet.program == ShaderSources.handleY);
+		waitFor(() -> renderer.planet.program == ShaderSources.fourTexCloudProgram);
 
 		prefs.edit().putInt("cameraPref", 30).putInt("texturePref", 6).putInt("ambientPref", 7)
 				.putInt("bumpPref", 55).commit();
@@ -130,7 +130,7 @@ public class WallpaperTest {
 		engine.onDestroy();
 		engine = null;
 		assertNull(PlanetRenderer.scene);
-		assertEquals(0, ShaderSources.handleG);
+		assertEquals(0, ShaderSources.bumpShiftedUVProgram);
 	}
 
 	@Test

@@ -553,9 +553,9 @@ final class SceneRenderer {
         for (int i = 0; i < 92; ++i) {
             vertices[i] = new Vertex();
         }
-        short indis2[] = new short[460];
+        short indices[] = new short[460];
         for (int i = 0; i < 460; ++i) {
-            indis2[i] = 0;
+            indices[i] = 0;
         }
 
         Vec3 baseVector = new Vec3(0.0f, 1.0f, 0.0f);
@@ -586,32 +586,32 @@ final class SceneRenderer {
         for (int columnIndex = 0; columnIndex < 12; ++columnIndex) {
             for (int rowIndex = 0; rowIndex < 6; ++rowIndex) {
                 if (rowIndex == 0) {
-                    indis2[index] = 3;
-                    indis2[index + 3] = (short) (rowIndex + 1 + columnIndex * 7);
-                    indis2[index + 2] = (short) (columnIndex * 7 + rowIndex);
-                    indis2[index + 1] = (short) (rowIndex + 1 + (columnIndex + 1) * 7);
+                    indices[index] = 3;
+                    indices[index + 3] = (short) (rowIndex + 1 + columnIndex * 7);
+                    indices[index + 2] = (short) (columnIndex * 7 + rowIndex);
+                    indices[index + 1] = (short) (rowIndex + 1 + (columnIndex + 1) * 7);
                     index += 4;
                 }
                 else if (rowIndex == 5) {
-                    indis2[index] = 3;
-                    indis2[index + 3] = (short) (rowIndex + 1 + columnIndex * 7);
-                    indis2[index + 2] = (short) (columnIndex * 7 + rowIndex);
-                    indis2[index + 1] = (short) ((columnIndex + 1) * 7 + rowIndex);
+                    indices[index] = 3;
+                    indices[index + 3] = (short) (rowIndex + 1 + columnIndex * 7);
+                    indices[index + 2] = (short) (columnIndex * 7 + rowIndex);
+                    indices[index + 1] = (short) ((columnIndex + 1) * 7 + rowIndex);
                     index += 4;
                 }
                 else {
-                    indis2[index] = 4;
-                    indis2[index + 4] = (short) (rowIndex + 1 + columnIndex * 7);
-                    indis2[index + 3] = (short) (columnIndex * 7 + rowIndex);
-                    indis2[index + 2] = (short) ((columnIndex + 1) * 7 + rowIndex);
-                    indis2[index + 1] = (short) (rowIndex + 1 + (columnIndex + 1) * 7);
+                    indices[index] = 4;
+                    indices[index + 4] = (short) (rowIndex + 1 + columnIndex * 7);
+                    indices[index + 3] = (short) (columnIndex * 7 + rowIndex);
+                    indices[index + 2] = (short) ((columnIndex + 1) * 7 + rowIndex);
+                    indices[index + 1] = (short) (rowIndex + 1 + (columnIndex + 1) * 7);
                     index += 5;
                 }
             }
         }
 
-        indis2[index] = 0;
-        return new Mesh(vertices, indis2);
+        indices[index] = 0;
+        return new Mesh(vertices, indices);
     }
 
     /**
@@ -624,9 +624,9 @@ final class SceneRenderer {
         for (int i = 0; i < 652; ++i) {
             vertices[i] = new Vertex();
         }
-        short indis2[] = new short[3260];
+        short indices[] = new short[3260];
         for (int i = 0; i < 3260; ++i) {
-            indis2[i] = 0;
+            indices[i] = 0;
         }
 
         int index = 0;
@@ -659,32 +659,32 @@ final class SceneRenderer {
         for (int columnIndex = 0; columnIndex < 30; ++columnIndex) {
             for (int rowIndex = 0; rowIndex < 20; ++rowIndex) {
                 if (rowIndex == 0) {
-                    indis2[index] = 3;
-                    indis2[index + 3] = (short) (rowIndex + 1 + columnIndex * 21);
-                    indis2[index + 2] = (short) (columnIndex * 21 + rowIndex);
-                    indis2[index + 1] = (short) (rowIndex + 1 + (columnIndex + 1) * 21);
+                    indices[index] = 3;
+                    indices[index + 3] = (short) (rowIndex + 1 + columnIndex * 21);
+                    indices[index + 2] = (short) (columnIndex * 21 + rowIndex);
+                    indices[index + 1] = (short) (rowIndex + 1 + (columnIndex + 1) * 21);
                     index += 4;
                 }
                 else if (rowIndex == 19) {
-                    indis2[index] = 3;
-                    indis2[index + 3] = (short) (rowIndex + 1 + columnIndex * 21);
-                    indis2[index + 2] = (short) (columnIndex * 21 + rowIndex);
-                    indis2[index + 1] = (short) ((columnIndex + 1) * 21 + rowIndex);
+                    indices[index] = 3;
+                    indices[index + 3] = (short) (rowIndex + 1 + columnIndex * 21);
+                    indices[index + 2] = (short) (columnIndex * 21 + rowIndex);
+                    indices[index + 1] = (short) ((columnIndex + 1) * 21 + rowIndex);
                     index += 4;
                 }
                 else {
-                    indis2[index] = 4;
-                    indis2[index + 4] = (short) (rowIndex + 1 + columnIndex * 21);
-                    indis2[index + 3] = (short) (columnIndex * 21 + rowIndex);
-                    indis2[index + 2] = (short) ((columnIndex + 1) * 21 + rowIndex);
-                    indis2[index + 1] = (short) (rowIndex + 1 + (columnIndex + 1) * 21);
+                    indices[index] = 4;
+                    indices[index + 4] = (short) (rowIndex + 1 + columnIndex * 21);
+                    indices[index + 3] = (short) (columnIndex * 21 + rowIndex);
+                    indices[index + 2] = (short) ((columnIndex + 1) * 21 + rowIndex);
+                    indices[index + 1] = (short) (rowIndex + 1 + (columnIndex + 1) * 21);
                     index += 5;
                 }
             }
         }
 
-        indis2[index] = 0;
-        return new Mesh(vertices, indis2);
+        indices[index] = 0;
+        return new Mesh(vertices, indices);
     }
 
     /**
@@ -698,9 +698,9 @@ final class SceneRenderer {
         for (int i = 0; i < 146; ++i) {
             vertices[i] = new Vertex();
         }
-        short indis2[] = new short[730];
+        short indices[] = new short[730];
         for (int i = 0; i < 730; ++i) {
-            indis2[i] = 0;
+            indices[i] = 0;
         }
 
         Vec3 u = new Vec3(1.0f, 0.0f, 0.0f);
@@ -737,16 +737,16 @@ final class SceneRenderer {
         // e.g. q = 1 is at offset 5 and uses vertices 2 to 5. 72 × 5 = 360 shorts plus the
         // terminator.
         for (float t = 0.0f; t <= 355.0f; t += 5.0f) {
-            indis2[index] = 4;
-            indis2[index + 4] = (short) (index / 5 * 2 + 1);
-            indis2[index + 3] = (short) (index / 5 * 2 + 0);
-            indis2[index + 2] = (short) (index / 5 * 2 + 2);
-            indis2[index + 1] = (short) (index / 5 * 2 + 3);
+            indices[index] = 4;
+            indices[index + 4] = (short) (index / 5 * 2 + 1);
+            indices[index + 3] = (short) (index / 5 * 2 + 0);
+            indices[index + 2] = (short) (index / 5 * 2 + 2);
+            indices[index + 1] = (short) (index / 5 * 2 + 3);
             index += 5;
         }
 
-        indis2[index] = 0;
-        return new Mesh(vertices, indis2);
+        indices[index] = 0;
+        return new Mesh(vertices, indices);
     }
 
     /**
@@ -759,9 +759,9 @@ final class SceneRenderer {
         for (int i = 0; i < 146; ++i) {
             vertices[i] = new Vertex();
         }
-        short indis2[] = new short[730];
+        short indices[] = new short[730];
         for (int i = 0; i < 730; ++i) {
-            indis2[i] = 0;
+            indices[i] = 0;
         }
 
         Vec3 u = new Vec3(1.0f, 0.0f, 0.0f);
@@ -794,16 +794,16 @@ final class SceneRenderer {
         }
         index = 0;
         for (float t = 0.0f; t <= 355.0f; t += 5.0f) {
-            indis2[index] = 4;
-            indis2[index + 4] = (short) (index / 5 * 2 + 0);
-            indis2[index + 3] = (short) (index / 5 * 2 + 1);
-            indis2[index + 2] = (short) (index / 5 * 2 + 3);
-            indis2[index + 1] = (short) (index / 5 * 2 + 2);
+            indices[index] = 4;
+            indices[index + 4] = (short) (index / 5 * 2 + 0);
+            indices[index + 3] = (short) (index / 5 * 2 + 1);
+            indices[index + 2] = (short) (index / 5 * 2 + 3);
+            indices[index + 1] = (short) (index / 5 * 2 + 2);
             index += 5;
         }
 
-        indis2[index] = 0;
-        return new Mesh(vertices, indis2);
+        indices[index] = 0;
+        return new Mesh(vertices, indices);
     }
 
     int lightCount;

@@ -64,8 +64,8 @@ final class WallpaperEngine extends GLWallpaperService.GLEngine {
     }
 
     @Override
-    public final void onCreate(SurfaceHolder paramSurfaceHolder) {
-        super.onCreate(paramSurfaceHolder);
+    public final void onCreate(SurfaceHolder surfaceHolder) {
+        super.onCreate(surfaceHolder);
     }
 
     @Override

@@ -79,14 +79,12 @@ public final class TextureDownloadTask extends AsyncTask<Object, Void, Object> {
 		        }
 		        
 		        buffer.flush();
-	            is.close();
 	            
 		        PlanetRenderer.saveTexture(timestamp, buffer.toByteArray());
 				// Both flags are set only after saveTexture returns without throwing.
 				PlanetRenderer.cloudsDownloaded = true;
 				PlanetRenderer.texturesDirty = true;
 		    			        
-				is.close();
 	    		} 
 	        catch (IOException e) {		
 	          	// Retry from the connection's final address without the mirror suffix.
@@ -113,13 +111,11 @@ public final class TextureDownloadTask extends AsyncTask<Object, Void, Object> {
 			            }
 			            
 			              buffer.flush();
-			              is2.close();
 			              
 			              PlanetRenderer.saveTexture(timestamp, buffer.toByteArray());
 						  PlanetRenderer.cloudsDownloaded = true;
 						  PlanetRenderer.texturesDirty = true;
 			              
-			              is2.close();
 	          		}
 	          		catch (MalformedURLException e1) {
 	          			Log.e("Connection error", "MalformedURLException " + e1.getMessage());
